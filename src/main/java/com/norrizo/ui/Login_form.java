@@ -264,6 +264,7 @@ public class Login_form extends Activity implements View.OnClickListener  {
 			
 			/** Handling XML */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = null;
 			try {
 				sp = spf.newSAXParser();
