@@ -255,8 +255,9 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		
 	}
  
-//	Xml file parsing, this function will be called from the backgrounbalance and parsing zem.txt
-	public void zemparsing(){
+//	Xml file parsing, this function will be called from the backgrounbalance and parsing zem.txt;
+//	false when zem.txt cannot be opened or read as xml
+	public boolean zemparsing(){
 		
 		FileInputStream fis = null;
 		try {
@@ -297,12 +298,14 @@ public class Login_form extends Activity implements View.OnClickListener  {
 				xr.parse(new InputSource(fis));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} catch (SAXException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		catch (IOException e) {
-			// Handle error.
+			return false;
 		}
 		finally {
 			/** Close the InputStream (source), whatever we do... */
@@ -313,6 +316,7 @@ public class Login_form extends Activity implements View.OnClickListener  {
 				catch (IOException ignored) { }
 			}
 		}
+		return true;
 	}
 	
 	public void zemsave(String inputdata){
@@ -437,6 +441,7 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 			}
 			else{
 				wrongkey = "zem";	
+				showAlert("Server Not Reachable, Please Try Again!");
 			}
 			
 
@@ -445,7 +450,13 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 		else{
 			
 			wrongkey = "";
-				byte[] decode = Base64.decode(result);
+				byte[] decode;
+				try {
+					decode = Base64.decode(result);
+				} catch (IllegalArgumentException e) {
+					showAlert("Invalid Account Configuration");
+					return;
+				}
 				try {
 					decodedoutput = new String(decode, 0, decode.length, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -454,9 +465,12 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 				}
 		
 				zemsave(decodedoutput);
-				zemparsing();
-				saveAccount(account);
-				startactivity();
+				if (zemparsing()) {
+					saveAccount(account);
+					startactivity();
+				} else {
+					showAlert("Invalid Account Configuration");
+				}
 				
 				}
 	 		
@@ -489,23 +503,26 @@ String getHttpResponse2(String b) {
 						urlConn.getInputStream()));
 			} catch (IOException e) {
 				// No response stream: return the empty result without logging
+				urlConn.disconnect();
 				return str;
 			}
 			String inputLine;
 			int k = 0;
 			
-			while ((k < 5) && ((inputLine = in.readLine()) != null)) {
-				k++;
-				str = str + inputLine;
-	
-			}
-			
-			if (in != null) {
-				in.close();
-			}
-			if (urlConn != null) {
-				urlConn.disconnect();
-				
+			try {
+				while ((k < 5) && ((inputLine = in.readLine()) != null)) {
+					k++;
+					str = str + inputLine;
+		
+				}
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+				if (urlConn != null) {
+					urlConn.disconnect();
+					
+				}
 			}
 		} catch (IOException e) {
 		

@@ -122,7 +122,7 @@ public class xmlParser extends DefaultHandler {
 	    // Collect the character data that belongs to the element
 		  
 		  String theString = new String(ch, start, length);  //Converting char array read into string
-		  Log.d("Testplus", "characters["+theString+"]"); //Shows String output till end.
+		  Log.d("Testplus", "characters["+length+"]"); //Shows the length only: the text may be a key or a password.
 		  
 		  sb.append(theString);  //Appending this string output to the element buffer.
 	    }

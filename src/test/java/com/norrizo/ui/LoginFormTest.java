@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFormTest {
@@ -66,7 +68,7 @@ public class LoginFormTest {
 
 	private static String configuration(String server, String proxy, String transport) {
 		String xml = "<config><hhh>h</hhh><fff>f</fff><rrr>" + server + "</rrr><ppp>" + proxy + "</ppp><bbb>b</bbb>"
-				+ "<eee>e</eee><ttt>20</ttt><ddp>0</ddp><ppd>0</ppd><ivv>0</ivv><tst>" + transport + "</tst>"
+				+ "<eee>key-3141</eee><ttt>20</ttt><ddp>0</ddp><ppd>0</ppd><ivv>0</ivv><tst>" + transport + "</tst>"
 				+ "<ccc>0</ccc><kat>30</kat></config>";
 		return android.util.Base64.encodeToString(xml.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
 	}
@@ -113,6 +115,11 @@ public class LoginFormTest {
 		assertEquals(3, account.transport);
 		assertEquals(SipHome.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(form.isFinishing());
+		// Neither the key nor the stored password leaves the app through the log or a backup
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains("key-3141"));
+		}
+		assertEquals(0, app.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 
 		// A second Register updates the same account; proxy "0" means the server itself
 		answer = configuration("sip2.example.test", "0", "1");
@@ -135,6 +142,21 @@ public class LoginFormTest {
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertFalse(form.isFinishing());
 		assertTrue(SipProfile.getAllProfiles(app, false).isEmpty());
+	}
+
+	@Test
+	public void unreadableConfigurationShowsAnAlertAndOpensNothing() throws Exception {
+		answer = android.util.Base64.encodeToString("<config><rrr>sip.example.test</rrr>".getBytes(StandardCharsets.UTF_8),
+				android.util.Base64.NO_WRAP);
+		Login_form form = register("alice", "secret");
+		assertEquals("Invalid Account Configuration", alertText());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertTrue(SipProfile.getAllProfiles(app, false).isEmpty());
+
+		// A page that is not Base64 at all
+		answer = "<html>Not available</html>";
+		register("alice", "secret");
+		assertEquals("Invalid Account Configuration", alertText());
 	}
 
 	@Test
