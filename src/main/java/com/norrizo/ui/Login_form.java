@@ -117,9 +117,9 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	   if (isOnline()){
 		  String validatelogin = showMessegeLogin();
 		    if (validatelogin.length() == 0) {
-				 myprefs.setOOO("YOUR_ACCESS_CODE");
-				 myprefs.setUUU(usernameText.getText().toString().trim());
-				 myprefs.setPWD(passwordText.getText().toString().trim());  				 
+				 myprefs.setAccessCode("YOUR_ACCESS_CODE");
+				 myprefs.setUsername(usernameText.getText().toString().trim());
+				 myprefs.setPassword(passwordText.getText().toString().trim());  				 
 	    		 myprefs.save(); 				 
 			// Login the user
 	    		 mainpart(account);
@@ -191,12 +191,12 @@ public class Login_form extends Activity implements View.OnClickListener  {
      accountId=1;
  	 account = SipProfile.getProfileFromDbId(this, accountId, DBProvider.ACCOUNT_FULL_PROJECTION);
  	 account.display_name = "Sample Dialer";
-     account.acc_id = myprefs.getUUU()+" <sip:" + Uri.encode(myprefs.getUUU())+"@"+data1.getSipIp()+">";
+     account.acc_id = myprefs.getUsername()+" <sip:" + Uri.encode(myprefs.getUsername())+"@"+data1.getSipIp()+">";
      account.reg_uri = "sip:" + data1.getSipIp();
      
      account.realm = "*";
-	 account.username = myprefs.getUUU();
-	 account.data = myprefs.getPWD();
+	 account.username = myprefs.getUsername();
+	 account.data = myprefs.getPassword();
 	 account.scheme = "Digest";
 	 account.datatype = 0;
   
@@ -347,8 +347,8 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		usernameText = (EditText) findViewById(R.id.txtusername);
 		passwordText = (EditText) findViewById(R.id.txtpassword);
 
-		usernameText.setText(myprefs.getUUU());
-		passwordText.setText(myprefs.getPWD());
+		usernameText.setText(myprefs.getUsername());
+		passwordText.setText(myprefs.getPassword());
 		}catch (Exception e){
 		
 		}
@@ -420,7 +420,7 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 		
 		
 		String makeLink = zemdata.getXmlLink();
-		makeLink = makeLink.replace("#cow#",zemdata.getOOO());		
+		makeLink = makeLink.replace("#cow#",zemdata.getAccessCode());		
 	    
 		return getHttpResponse2(makeLink);
 	}

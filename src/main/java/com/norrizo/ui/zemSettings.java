@@ -37,7 +37,7 @@ public class zemSettings {
         }
     }  
 	
-	public String getOOO(){
+	public String getAccessCode(){
 		if(_prefs == null){
 			return "";
 		}else {
@@ -45,7 +45,7 @@ public class zemSettings {
 		return accessCode;	}
 	}
 	
-	public String getUUU(){
+	public String getUsername(){
 		if(_prefs == null){
 			return "";
 		}else {
@@ -53,7 +53,7 @@ public class zemSettings {
 		return username;}
 	}
 	
-	public String getPWD(){
+	public String getPassword(){
 		if(_prefs == null){
 			return "";
 		}else {
@@ -136,9 +136,9 @@ if(_prefs == null){
 		}
 	}
 
-	public void setOOO(String o){
+	public void setAccessCode(String accessCode){
 		if(null != _editor){
-		_editor.putString("ooo", o);
+		_editor.putString("ooo", accessCode);
 		}
 	}
 	
@@ -150,15 +150,15 @@ if(_prefs == null){
 	}
 	
 	
-		public void setUUU(String u){
+		public void setUsername(String username){
 		if(null != _editor){
-			_editor.putString("uuu", u);
+			_editor.putString("uuu", username);
 			}
 		}
 	
-		public void setPWD(String wd){
+		public void setPassword(String password){
 			if (_editor != null){
-			_editor.putString("pwd", wd);
+			_editor.putString("pwd", password);
 			}
 		}
 	

@@ -89,8 +89,8 @@ public class LoginFormTest {
 	@Test
 	public void opensWithTheSavedCredentials() {
 		zemSettings settings = new zemSettings(app);
-		settings.setUUU("alice");
-		settings.setPWD("secret");
+		settings.setUsername("alice");
+		settings.setPassword("secret");
 		settings.save();
 
 		Login_form form = Robolectric.setupActivity(Login_form.class);
