@@ -90,10 +90,10 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	        	 PopulateScreen();
 	        	 adb = new AlertDialog.Builder(this);
 	       //Re-Generation of new login area End  //	
-	        	Button settings = (Button) findViewById(R.id.btn_resister);
-	        	settings.setOnClickListener(this);
-	        	Button settings_cancell = (Button) findViewById(R.id.cancel_bt);
-	        	settings_cancell.setOnClickListener(this);
+	        	Button register = (Button) findViewById(R.id.btn_resister);
+	        	register.setOnClickListener(this);
+	        	Button cancel = (Button) findViewById(R.id.cancel_bt);
+	        	cancel.setOnClickListener(this);
 
 	        	 
 	        	 
@@ -115,19 +115,19 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	switch(v.getId()) {
 	case R.id.btn_resister:
 	   if (isOnline()){
-		  String validatelogin = showMessegeLogin();
-		    if (validatelogin.length() == 0) {
+		  String loginErrors = getLoginErrors();
+		    if (loginErrors.length() == 0) {
 				 myprefs.setAccessCode("YOUR_ACCESS_CODE");
 				 myprefs.setUsername(usernameText.getText().toString().trim());
 				 myprefs.setPassword(passwordText.getText().toString().trim());  				 
 	    		 myprefs.save(); 				 
 			// Login the user
-	    		 mainpart(account);
+	    		 fetchConfiguration(account);
 	    		  
 		    }
 		    else {
 		      	    	
-		    	  showAlert(validatelogin);
+		    	  showAlert(loginErrors);
 		    	
 		      }
 		} else {
@@ -149,8 +149,8 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	 	        		finish();	
 	 	        	}
 	 	        	else {
-	 				Intent mzem= new Intent(this, SipHome.class);
-	 				startActivity(mzem);
+	 				Intent home= new Intent(this, SipHome.class);
+	 				startActivity(home);
 	 				finish();
 	 	        	}
 			     }
@@ -164,9 +164,9 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		
 	}
  //Fetch the account configuration in the background
- public void mainpart(SipProfile account){		
+ public void fetchConfiguration(SipProfile account){		
 	String    s=null;
-		  new backgrounbalance().execute(s, s,s);
+		  new FetchConfigurationTask().execute(s, s,s);
 			 
 	
 	}
@@ -255,7 +255,7 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		
 	}
  
-//	Xml file parsing, this function will be called from the backgrounbalance and parsing zem.txt;
+//	Xml file parsing, this function will be called from the FetchConfigurationTask and parsing zem.txt;
 //	false when zem.txt cannot be opened or read as xml
 	public boolean zemparsing(){
 		
@@ -283,8 +283,8 @@ public class Login_form extends Activity implements View.OnClickListener  {
 				e.printStackTrace();
 			}
 			/** Create a new ContentHandler and apply it to the XML-Reader */
-			xmlParser myExampleHandler = new xmlParser(getApplicationContext());
-			xr.setContentHandler(myExampleHandler);
+			xmlParser handler = new xmlParser(getApplicationContext());
+			xr.setContentHandler(handler);
 
 			// Do not resolve external entities in the downloaded configuration
 			try {
@@ -354,7 +354,7 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		}
 	}
 //Show message for validation check	
-	private String showMessegeLogin(){
+	private String getLoginErrors(){
 		
 		 String errmsg = "";
 		
@@ -403,15 +403,15 @@ public boolean isOnline() {
     }
     return false;
 }
-private void startactivity(){
-	Intent m= new Intent(this, SipHome.class);
-	startActivity(m);
+private void openSipHome(){
+	Intent home = new Intent(this, SipHome.class);
+	startActivity(home);
 	finish();
 }
 
 
 //Background task that fetches and applies the account configuration
-private class backgrounbalance extends AsyncTask<String, String, String> {
+private class FetchConfigurationTask extends AsyncTask<String, String, String> {
 	zemSettings zemdata = new zemSettings(getApplicationContext());
 	String decodedoutput = null;
 	
@@ -467,7 +467,7 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 				zemsave(decodedoutput);
 				if (zemparsing()) {
 					saveAccount(account);
-					startactivity();
+					openSipHome();
 				} else {
 					showAlert("Invalid Account Configuration");
 				}
@@ -478,13 +478,13 @@ private class backgrounbalance extends AsyncTask<String, String, String> {
 	}
 
 }
-String getHttpResponse2(String b) {
+String getHttpResponse2(String location) {
 	String str = "";
 	URL url = null;
 	Log.d(Constantsp.LOGTAG,"balance information");
 	
 	try {
-		url = new URL(b);
+		url = new URL(location);
 		Log.d(Constantsp.LOGTAG,"URL Link"+url);
 	} catch (MalformedURLException e1) {
 		Log.e(Constantsp.LOGTAG,"URL Not found"+e1.getMessage());
