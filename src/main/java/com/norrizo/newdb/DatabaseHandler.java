@@ -272,14 +272,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_TRANSPORT, item.getTransport());
 		// updating row
 
-		return db.update(TABLE_NAME, values, KEY_NAME + " = ?", new String[] { String.valueOf(KEY_NAME) });
+		return db.update(TABLE_NAME, values, KEY_NAME + " = ?", new String[] { KEY_NAME });
 	}
 
 	// Deleting single row
 	public void deleteContact(StoredData contact) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Deletes every tagged row regardless of the item passed in.
-		db.delete(TABLE_NAME, KEY_NAME + " = ?", new String[] { String.valueOf(KEY_NAME) });
+		db.delete(TABLE_NAME, KEY_NAME + " = ?", new String[] { KEY_NAME });
 		db.close();
 	}
 

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -84,15 +82,15 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	        	accountId = this.getIntent().getLongExtra("id", -1);
 	        	account = SipProfile.getProfileFromDbId(this, accountId, DBProvider.ACCOUNT_FULL_PROJECTION);
 	        	myprefs = new zemSettings(getApplicationContext());
-	        	usernameText = (EditText) findViewById(R.id.txtusername);
-	        	passwordText = (EditText) findViewById(R.id.txtpassword);
+	        	usernameText = findViewById(R.id.txtusername);
+	        	passwordText = findViewById(R.id.txtpassword);
 	           
 	        	 PopulateScreen();
 	        	 adb = new AlertDialog.Builder(this);
 	       //Re-Generation of new login area End  //	
-	        	Button register = (Button) findViewById(R.id.btn_resister);
+	        	Button register = findViewById(R.id.btn_resister);
 	        	register.setOnClickListener(this);
-	        	Button cancel = (Button) findViewById(R.id.cancel_bt);
+	        	Button cancel = findViewById(R.id.cancel_bt);
 	        	cancel.setOnClickListener(this);
 
 	        	 
@@ -165,8 +163,7 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	}
  //Fetch the account configuration in the background
  public void fetchConfiguration(SipProfile account){		
-	String    s=null;
-		  new FetchConfigurationTask().execute(s, s,s);
+		  new FetchConfigurationTask().execute();
 			 
 	
 	}
@@ -231,10 +228,6 @@ public class Login_form extends Activity implements View.OnClickListener  {
 		     StoredData data1=Data.get(0);
 		     account = buildAccount(data1);
 		   db.close();
-			ArrayList<SipProfile> ss = SipProfile.getAllProfiles(getApplicationContext(), false);
-			
-			int s = ss.size();
-			
 			 account.wizard="ADVANCED";
 			
 				if (account.id == -1) {
@@ -344,8 +337,8 @@ public class Login_form extends Activity implements View.OnClickListener  {
 	//Fill the fields with the stored credentials
 	private void PopulateScreen() {		
 		try{
-		usernameText = (EditText) findViewById(R.id.txtusername);
-		passwordText = (EditText) findViewById(R.id.txtpassword);
+		usernameText = findViewById(R.id.txtusername);
+		passwordText = findViewById(R.id.txtpassword);
 
 		usernameText.setText(myprefs.getUsername());
 		passwordText.setText(myprefs.getPassword());
@@ -371,12 +364,12 @@ public class Login_form extends Activity implements View.OnClickListener  {
 private void showAlert(String description){
 	 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 	 View layout = inflater.inflate(R.layout.alert_view,
-	                                (ViewGroup) findViewById(R.id.layout_root));
+	                                findViewById(R.id.layout_root));
 
-	 TextView text = (TextView) layout.findViewById(R.id.tvalert);
+	 TextView text = layout.findViewById(R.id.tvalert);
 	 text.setText(description);
 
-	 ImageView image = (ImageView) layout.findViewById(R.id.image);
+	 ImageView image = layout.findViewById(R.id.image);
 	 image.setImageResource(R.drawable.ic_launcher_phone);
 
 	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -492,9 +485,7 @@ String getHttpResponse2(String location) {
 	
 	if (url != null) {
 		try {
-			HttpURLConnection urlConn = null;
-			
-			urlConn = (HttpURLConnection) url.openConnection();
+			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(2 * 1000);
 			
 			BufferedReader in;

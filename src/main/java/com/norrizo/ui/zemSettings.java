@@ -19,7 +19,7 @@ public class zemSettings {
 	private String _balanceLink = "";
 	
 	public zemSettings(Context context){
-		_prefs = context.getSharedPreferences("PREFS_PRIVATE", 0);
+		_prefs = context.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
 		_editor = _prefs.edit();
 	}
 	
