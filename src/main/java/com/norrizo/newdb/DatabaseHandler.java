@@ -62,7 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Column order here fixes the cursor indices 0 to 14 read in getXmlData, so a new column
 		// must go at the end or the reads must be renumbered.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+		String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
 				+ "id"
 					+ " INTEGER PRIMARY KEY,"
 					
@@ -101,7 +101,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					+ " TEXT,"
 					
 				+ "transport" + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_TABLE);
 		System.out.println("Table created for xmldata");
 	}
 
@@ -159,13 +159,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			flag = true;
 		} else {
 			// Updating existing row
-			updateContact(item);
+			updateXmlData(item);
 		}
 		return flag;
 	}
 
 	// check count
-	public int getCount(StoredData word) {
+	public int getCount(StoredData item) {
 		Cursor cursor = null;
 		SQLiteDatabase db =  getReadableDatabase();
 		try{
@@ -194,7 +194,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	// Getting All xml Data
 	public List<StoredData> getXmlData() {
-		List<StoredData> contactList = new ArrayList<StoredData>();
+		List<StoredData> dataList = new ArrayList<StoredData>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = null;
@@ -230,7 +230,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				data.setTransport(cursor.getString(14));
 
 				// Adding row to list
-				contactList.add(data);
+				dataList.add(data);
 			} while (cursor.moveToNext());
 		}
 		}
@@ -239,11 +239,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if(cursor != null){cursor.close();}
 		}
 		// return data list
-		return contactList;
+		return dataList;
 	}
 
 	// Updating single row
-	public int updateContact(StoredData item) {
+	public int updateXmlData(StoredData item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -276,7 +276,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Deleting single row
-	public void deleteContact(StoredData contact) {
+	public void deleteXmlData(StoredData item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Deletes every tagged row regardless of the item passed in.
 		db.delete(TABLE_NAME, KEY_NAME + " = ?", new String[] { KEY_NAME });
@@ -284,7 +284,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Getting row count
-	public int getContactsCount() {
+	public int getXmlDataCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);

@@ -45,11 +45,11 @@ public class DatabaseHandlerTest {
 	}
 
 	@Test
-	public void deleteContactEmptiesTheTable() {
+	public void deleteXmlDataEmptiesTheTable() {
 		db.addXmlData(row("first"));
-		assertEquals(1, db.getContactsCount());
+		assertEquals(1, db.getXmlDataCount());
 
-		db.deleteContact(db.getXmlData().get(0));
-		assertEquals(0, db.getContactsCount());
+		db.deleteXmlData(db.getXmlData().get(0));
+		assertEquals(0, db.getXmlDataCount());
 	}
 }
